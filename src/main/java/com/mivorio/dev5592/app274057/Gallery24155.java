@@ -48,7 +48,7 @@ import java.io.InputStream;
  */
 public class Gallery24155 extends MivorioActivity implements ItemClickListener {
 
-    private static MivorioActivity.ParentNavigation helper = new MivorioActivity.ParentNavigation();
+    private static MivorioActivity.ParentChecker helper = new MivorioActivity.ParentChecker();
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
 
@@ -57,7 +57,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
      * Static and evaluated once at class load; the static PhotoViewHolder also reads it to decide
      * which context menu entries exist.
      */
-    private static boolean canSetWallpaper = !MarketLinks.isWallpaperRestricted();
+    private static boolean canSetWallpaper = !MarketLinks.isRestrictedMarket();
     /**
      * Only assigned here; the share menu entry and the group 3 branch in onContextItemSelected
      * both depend on it.
@@ -295,8 +295,8 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
                         wpm.setStream(is);
 
                         getActivityTitleForAnalytics();
-                        Analytics.trackLabeledEvent("Photo", "Set as wallpaper", wallpaperPath);
-                        Analytics.trackEvent("Photo", "Set as wallpaper");
+                        Analytics.logEvent("Photo", "Set as wallpaper", wallpaperPath);
+                        Analytics.logAction("Photo", "Set as wallpaper");
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -333,8 +333,8 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
                     chooser = Intent.createChooser(share, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
-                    Analytics.trackLabeledEvent("Photo", "Set picture as", wallpaperPath);
-                    Analytics.trackEvent("Photo", "Set picture as");
+                    Analytics.logEvent("Photo", "Set picture as", wallpaperPath);
+                    Analytics.logAction("Photo", "Set picture as");
 
                     try {
                         startActivity(chooser);
@@ -351,8 +351,8 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
                                         wpm.setStream(is);
 
                                         getActivityTitleForAnalytics();
-                                        Analytics.trackLabeledEvent("Photo", "Set as wallpaper", wallpaperPath);
-                                        Analytics.trackEvent("Photo", "Set as wallpaper");
+                                        Analytics.logEvent("Photo", "Set as wallpaper", wallpaperPath);
+                                        Analytics.logAction("Photo", "Set as wallpaper");
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -451,8 +451,8 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
                                 // pendingAction as the request code.
                                 PermissionClickListener okButtonListener = new PermissionClickListener(Gallery24155.this);
 
-                                android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-                                builder.b(message).a(okButtonListener).b(okButtonListener).a().show();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(message).setPositiveButton(android.R.string.ok, okButtonListener).setNegativeButton(android.R.string.cancel, okButtonListener).create().show();
                             } else {
                                 // No explanation needed, we can request the permission.
                                 ActivityCompat.requestPermissions(this,
@@ -565,7 +565,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
 
         // Same ad load as onDelayedAdLoad, which repeats it when ads arrive later.
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdController.loadAd(this, adLayout);
+        AdLoader.load(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -578,7 +578,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
         super.onDelayedAdLoad();
 
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdController.loadAd(this, adLayout);
+        AdLoader.load(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override

@@ -276,7 +276,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        (new AlertDialog.Builder(this)).b(message).a(listener).b(listener).a().show();
+        (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -363,7 +363,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
      */
     private void setAsWallpaper(int position) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.prefersChooser()) {
                 String assetPath = this.getPhotoPath(position);
                 if (assetPath != "") {
                     try {
@@ -408,8 +408,8 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
                     try {
                         this.startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperCompat.hasFallback()) {
-                            WallpaperCompat.openFallback(this);
+                        if (WallpaperCompat.hasAlternativeHandler()) {
+                            WallpaperCompat.openAlternativeHandler(this);
                         } else {
                             try {
                                 if (assetPath != "") {
@@ -436,11 +436,11 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Applies the current caption state without animation to this page and the next. A next
         // position past the end is ignored by updateFragmentCaption.
         this.updateFragmentCaption(position, this.captionsVisible, false);
@@ -448,7 +448,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.photoPager.d = null;
         this.updateFragmentCaption(position, this.captionsVisible, false);
     }
@@ -572,7 +572,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
             }
 
             if (index != -1) {
-                this.photoPager.a(index, false);
+                this.photoPager.setCurrentItem(index, false);
             }
         }
 

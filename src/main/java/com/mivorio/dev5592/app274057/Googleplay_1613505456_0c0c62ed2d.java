@@ -14,23 +14,23 @@ public class Googleplay_1613505456_0c0c62ed2d {
         String link;
         String marketUri;
         if (MarketLinks.isAmazon()) {
-            link = MarketLinks.getAmazonPath(sublink);
+            link = MarketLinks.toAmazonAsin(sublink);
             // An empty Amazon path only shows an error toast. Nothing is opened and no market
             // event is logged.
             if (link.length() <= 0) {
                 Toast.makeText(context, R.string.unable_to_open_market_link, 0).show();
             } else {
                 marketUri = "amzn://apps/" + link;
-                MarketLinks.openLink(context, marketUri, "http://www.amazon.com/gp/mas/dl/" + link);
+                MarketLinks.openMarket(context, marketUri, "http://www.amazon.com/gp/mas/dl/" + link);
                 Analytics.logEvent("Market", marketUri, null);
                 Analytics.logAction("Market", "Amazon");
                 Analytics.flush();
             }
         } else if (MarketLinks.isSamsung()) {
-            link = MarketLinks.getSamsungLink(context, sublink);
+            link = MarketLinks.toSamsungLink(context, sublink);
             // The Samsung link serves as both the store Uri and the fallback address.
             if (link != null && !link.equals("")) {
-                MarketLinks.openLink(context, link, link);
+                MarketLinks.openMarket(context, link, link);
                 Analytics.logEvent("Market", link, null);
                 Analytics.logAction("Market", "Samsung Apps");
                 Analytics.flush();
@@ -49,7 +49,7 @@ public class Googleplay_1613505456_0c0c62ed2d {
 
             marketUri = "market://" + sublink;
             link = webPrefix + sublink;
-            MarketLinks.openLink(context, marketUri, link);
+            MarketLinks.openMarket(context, marketUri, link);
             Analytics.logEvent("Market", marketUri, null);
             Analytics.logAction("Market", "Google Play");
             Analytics.flush();

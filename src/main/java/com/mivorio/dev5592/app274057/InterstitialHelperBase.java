@@ -90,7 +90,7 @@ public abstract class InterstitialHelperBase {
 
     static Context appContext;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.c localBroadcaster;
+    static android.support.v4.content.LocalBroadcastManager localBroadcaster;
     
     public static class AudioServiceReceiver extends BroadcastReceiver {
 
