@@ -35,6 +35,18 @@ public class PhotoDetailTest {
         return detail.pagerAdapter.fragmentRefs.get(position).get().getView();
     }
 
+    static ImageView loadedPhoto(Gallery24155_Content detail, int position) throws Exception {
+        final ImageView photo = (ImageView) page(detail, position).findViewById(R.id.photo);
+        PhotoIndexTest.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return photo.getDrawable() != null;
+            }
+        });
+        assertNotNull(photo.getDrawable());
+        return photo;
+    }
+
     @Test
     public void opensOnTheTappedPhotoWithItsTitleCaptionAndImage() throws Exception {
         Gallery24155_Content detail = openDetail(2).get();
@@ -44,15 +56,19 @@ public class PhotoDetailTest {
                 ((TextView) page.findViewById(R.id.photo_title)).getText().toString());
         assertEquals(detail.getResources().getStringArray(R.array.Gallery24155_photo_captions)[2],
                 ((TextView) page.findViewById(R.id.photo_caption)).getText().toString());
+        assertTrue(loadedPhoto(detail, 2).getDrawable().getIntrinsicHeight() > 100);
+    }
 
-        final ImageView photo = (ImageView) page.findViewById(R.id.photo);
-        PhotoIndexTest.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return photo.getDrawable() != null;
-            }
-        });
-        assertNotNull(photo.getDrawable());
+    @Test
+    public void photosStayWithinKnownTextureLimits() throws Exception {
+        TextureLimits.maxWidth = 100;
+        TextureLimits.maxHeight = 100;
+        try {
+            assertTrue(loadedPhoto(openDetail(3).get(), 3).getDrawable().getIntrinsicHeight() <= 100);
+        } finally {
+            TextureLimits.maxWidth = 0;
+            TextureLimits.maxHeight = 0;
+        }
     }
 
     @Test
