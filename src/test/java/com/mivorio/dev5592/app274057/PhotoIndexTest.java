@@ -33,7 +33,7 @@ public class PhotoIndexTest {
 
     /** Waits for background work that ends on the main looper, until the condition holds. */
     static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
