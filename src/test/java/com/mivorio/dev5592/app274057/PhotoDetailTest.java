@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.bumptech.glide.module.GlideModule;
 import com.bumptech.glide.module.ManifestParser;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,13 +34,8 @@ public class PhotoDetailTest {
     }
 
     static ImageView loadedPhoto(Gallery24155_Content detail, int position) throws Exception {
-        final ImageView photo = (ImageView) page(detail, position).findViewById(R.id.photo);
-        PhotoIndexTest.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return photo.getDrawable() != null;
-            }
-        });
+        ImageView photo = (ImageView) page(detail, position).findViewById(R.id.photo);
+        PhotoIndexTest.awaitDrawable(photo);
         assertNotNull(photo.getDrawable());
         return photo;
     }

@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +29,9 @@ public class PhotoIndexTest {
         return Robolectric.buildActivity(Gallery24155.class, open).setup().get();
     }
 
-    /** Waits for background work that ends on the main looper, until the condition holds. */
-    static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+    /** Waits for a background decode that hands its drawable to the view on the main looper. */
+    static void awaitDrawable(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -42,17 +40,12 @@ public class PhotoIndexTest {
     @Test
     public void showsEveryThumbnailAndOpensThePhotoTapped() throws Exception {
         Gallery24155 index = openIndex();
-        final RecyclerView recycler = (RecyclerView) index.findViewById(R.id.recycler);
+        RecyclerView recycler = (RecyclerView) index.findViewById(R.id.recycler);
         assertEquals(4, recycler.getAdapter().getItemCount());
         assertEquals(4, recycler.getChildCount());
 
-        final ImageView thumbnail = (ImageView) recycler.getChildAt(3).findViewById(R.id.thumbnail);
-        idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return thumbnail.getDrawable() != null;
-            }
-        });
+        ImageView thumbnail = (ImageView) recycler.getChildAt(3).findViewById(R.id.thumbnail);
+        awaitDrawable(thumbnail);
         assertNotNull(thumbnail.getDrawable());
         assertNull(thumbnail.getTag());
 
