@@ -54,6 +54,8 @@ public class PhotoViewerFragment extends Fragment {
             request = request.override(TextureLimits.maxWidth, TextureLimits.maxHeight);
         }
         request.into((ImageView) view.findViewById(R.id.photo));
+        // A long-press on the photo opens the activity's context menu (set as wallpaper).
+        registerForContextMenu(view.findViewById(R.id.photo));
         return view;
     }
 

@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.view.Window;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Set as wallpaper, from the detail screen's options menu and the index's long-press menu. */
+/** Set as wallpaper, from the detail screen's options menu and the long-press menus of the index and the detail photo. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -118,6 +119,19 @@ public class WallpaperTest {
         assertEquals(index.getString(R.string.photo_context_menu_wallpaper), item.getTitle().toString());
         assertEquals(2, item.getItemId());
         assertCopiedAndOffered(index, "wallpaper.jpg", "pot_of_gold.jpg");
+    }
+
+    @Test
+    public void detailPhotoLongPressSetsTheCurrentPhotoAsWallpaper() throws IOException {
+        shadowOf(app).grantPermissions(STORAGE);
+        Gallery24155_Content detail = PhotoDetailTest.openDetail(2).get();
+        ContextMenuBuilder menu = new ContextMenuBuilder(detail);
+        PhotoDetailTest.page(detail, 2).findViewById(R.id.photo).createContextMenu(menu);
+        assertEquals(1, menu.size());
+        MenuItem item = menu.getItem(0);
+        assertEquals(detail.getString(R.string.photo_context_menu_wallpaper), item.getTitle().toString());
+        assertTrue(detail.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, item));
+        assertCopiedAndOffered(detail, "wallpaper.jpg", "pot_of_gold.jpg");
     }
 
     /** Answers the rationale dialog with the button given; true if the permission was then asked. */
