@@ -163,6 +163,8 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed so findOrInsertMediaUri finds no file to offer.
+                        targetFile.delete();
                     }
 
                 }
@@ -196,6 +198,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
                 // Builds the content Uri from the row id, e.g. id 42 gives .../images/media/42.
                 fileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             }
+            cursor.close();
         }
 
         // If it's not already in the media database, add to the media database so that ATTACH_DATA will work
@@ -269,7 +272,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
         String[] photos = getResources().getStringArray(R.array.Gallery24155_photo_files);
         String path = photos[i];
 
-        if (path != "") {
+        if (!"".equals(path)) {
             return "Gallery24155/gallery_0/" + path;
         } else {
             return "";
@@ -293,6 +296,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
                         InputStream is = getResources().getAssets().open(wallpaperPath);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(is);
+                        is.close();
 
                         getActivityTitleForAnalytics();
                         Analytics.logEvent("Photo", "Set as wallpaper", wallpaperPath);
@@ -349,6 +353,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
                                         InputStream is = getResources().getAssets().open(wallpaperPath);
                                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                                         wpm.setStream(is);
+                                        is.close();
 
                                         getActivityTitleForAnalytics();
                                         Analytics.logEvent("Photo", "Set as wallpaper", wallpaperPath);

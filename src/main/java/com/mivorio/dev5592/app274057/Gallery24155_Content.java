@@ -70,7 +70,8 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
     /**
      * Copies the asset at position into a Pictures subfolder under a name not yet taken, asks the
      * media scanner to index it and returns its file Uri. Returns null only when the position has
-     * no photo path. A failed copy is printed and the target Uri is still returned.
+     * no photo path. A failed copy is printed and its partial file deleted, so no media Uri is
+     * found for the target Uri that is still returned.
      */
     private Uri saveImageToGallery(int position, boolean asWallpaper) {
         String assetPath = this.getPhotoPath(position);
@@ -143,6 +144,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
                         this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
                     }
                 }
 
@@ -161,7 +163,11 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         // A row is inserted only for a file that exists, so a file that was never written yields
@@ -346,7 +352,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
         String[] files = this.getResources().getStringArray(R.array.Gallery24155_photo_files);
         if (position >= 0 && position < files.length) {
             String fileName = files[position];
-            if (fileName != "") {
+            if (!"".equals(fileName)) {
                 StringBuilder builder = (new StringBuilder()).append("Gallery24155/gallery_0/");
                 builder = builder.append(fileName);
                 return builder.toString();
@@ -370,6 +376,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
                         this.wallpaperSetPending = true;
                         InputStream input = this.getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(input);
+                        input.close();
                         this.getActivityTitleForAnalytics();
                         Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
                         Analytics.logAction("Photo", "Set as wallpaper");
@@ -417,6 +424,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
                                         this.wallpaperSetPending = true;
                                         InputStream input = this.getResources().getAssets().open(assetPath);
                                         WallpaperManager.getInstance(this).setStream(input);
+                                        input.close();
                                         this.getActivityTitleForAnalytics();
                                         Analytics.logEvent("Photo", "Set as wallpaper", assetPath);
                                         Analytics.logAction("Photo", "Set as wallpaper");
