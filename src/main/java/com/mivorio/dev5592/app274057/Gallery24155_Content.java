@@ -1,5 +1,6 @@
 package com.mivorio.dev5592.app274057;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -108,8 +110,8 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
 
                 // getExternalStoragePublicDirectory exists from API 8. Older devices get the same
                 // folder built by hand under the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
-                    directory = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "St. Patrick's Day Wallpapers");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                    directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "St. Patrick's Day Wallpapers");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "St. Patrick's Day Wallpapers");
                 }
@@ -141,7 +143,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
                         copyAssetToFile(descriptor, targetFile);
                         // Lets gallery apps index the new file. findOrInsertMediaUri still inserts
                         // a row itself if none is found for this path yet.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         targetFile.delete();
@@ -202,22 +204,20 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
     private void checkStoragePermission() {
         // Must stay equal to the code tested in onRequestPermissionsResult.
         this.permissionRequestCode = 2;
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 this.showPermissionRationale(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves the
-                        // permission unrequested.
-                        if (which == -1) {
-                            ActivityCompat.requestPermissions(Gallery24155_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery24155_Content.this.permissionRequestCode);
+                        // Any other button leaves the permission unrequested.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Gallery24155_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery24155_Content.this.permissionRequestCode);
                         }
 
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             this.setAsWallpaper(this.photoPager.getCurrentItem());
@@ -293,7 +293,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
      */
     private Intent createShareIntent(int position) {
         if (this.shareEnabled) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             String assetPath = this.getPhotoPath(position);
             if (assetPath != "") {
@@ -322,7 +322,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
                     // content Uri.
                     Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     return intent;
                 } catch (Exception e) {
                     return null;
@@ -369,7 +369,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
      */
     private void setAsWallpaper(int position) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.prefersChooser()) {
                 String assetPath = this.getPhotoPath(position);
                 if (assetPath != "") {
                     try {
@@ -382,7 +382,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
                         Analytics.logAction("Photo", "Set as wallpaper");
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -400,14 +400,12 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
                 Uri fileUri = this.saveImageToGallery(position, this.wallpaperEnabled);
                 Uri mediaUri = findOrInsertMediaUri(this, new File(fileUri.getPath()));
                 if (mediaUri != null) {
-                    Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     attachIntent.setDataAndType(mediaUri, "image/*");
                     attachIntent.putExtra("mimeType", "image/*");
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION.
-                    attachIntent.addFlags(3);
+                    attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getActivityTitleForAnalytics();
                     Analytics.logEvent("Photo", "Set picture as", assetPath);
                     Analytics.logAction("Photo", "Set picture as");
@@ -430,7 +428,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
                                         Analytics.logAction("Photo", "Set as wallpaper");
                                     } catch (IOException ioException) {
                                         this.wallpaperSetPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException npe) {
@@ -558,14 +556,14 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
         // start uses captionsEnabled.
         this.captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
         this.captionSettings = PhotoViewerSettings.from(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy, so both calls must stay in these two
         // methods.
         this.registerReceiver(this.wallpaperChangedReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.photoPager = (PhotoViewPager) this.findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, so the margin is 16 dp, e.g. 32 px at density 2.0.
-        this.photoPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
+        // The margin is 16 dp, e.g. 32 px at density 2.0.
+        this.photoPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
         this.photoPager.setAdapter(this.pagerAdapter);
         this.photoPager.setOnPageChangeListener(this);
         // The "index_position" extra picks the opening page. A missing extra or -1 keeps the pager
@@ -617,10 +615,10 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
         if (this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, which keeps share in the toolbar.
-                shareItem.setShowAsAction(2);
+                // Keeps share in the toolbar.
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -682,12 +680,11 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only code 2, from checkStoragePermission, is handled here. grantResults[0] == 0 means
-        // granted, and a denial does nothing.
+        // Only code 2, from checkStoragePermission, is handled here. A denial does nothing.
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.setAsWallpaper(this.photoPager.getCurrentItem());
             }
 
@@ -741,7 +738,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery24155_Content.this.wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery24155_Content.this.wallpaperSetPending = false;
             }
 
