@@ -48,7 +48,7 @@ import java.io.InputStream;
  */
 public class Gallery24155 extends MivorioActivity implements ItemClickListener {
 
-    private static MivorioActivity.ParentChecker helper = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
 
@@ -88,8 +88,8 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
     int pendingAction;
     private int pendingPosition;
 
-    private Uri buildWallpaperUri(int i, boolean settingWallpaper) {
-        String assetPath = getAssetPath(i);
+    private Uri buildWallpaperUri(int position, boolean settingWallpaper) {
+        String assetPath = getAssetPath(position);
 
         if (assetPath != "") {
             Uri assetUri = Uri.parse(assetPath);
@@ -127,7 +127,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
                 }
 
                 // The folder is created on first use so that the existence checks in
-                // uniqueFileName and the copy have a directory to work in.
+                // uniqueFileUri and the copy have a directory to work in.
                 if (!sdTarget.exists()) {
                     sdTarget.mkdirs();
                 }
@@ -136,7 +136,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
                 final String folder = sdTarget.getAbsolutePath();
 
                 if (folder != null) {
-                    targetPath = uniqueFileName(folder, fileName, ext);
+                    targetPath = uniqueFileUri(folder, fileName, ext);
                 }
 
                 File targetFile = null;
@@ -212,7 +212,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
     }
 
 
-    private static String uniqueFileName(String parentDir, String baseName, String extension) {
+    private static String uniqueFileUri(String parentDir, String baseName, String extension) {
         int fileNumber = 0;
         String fileName = baseName + extension;
         File checkFile = new File(parentDir, fileName);
@@ -268,9 +268,9 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
      * the adapter, so this array must list the same photos in the same order. An empty entry
      * yields "", and an out-of-range index throws.
      */
-    private String getAssetPath(int i) {
+    private String getAssetPath(int position) {
         String[] photos = getResources().getStringArray(R.array.Gallery24155_photo_files);
-        String path = photos[i];
+        String path = photos[position];
 
         if (!"".equals(path)) {
             return "Gallery24155/gallery_0/" + path;
@@ -283,10 +283,10 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
      * Below API 9, unless WallpaperCompat prefers a chooser, the asset is streamed straight into
      * WallpaperManager. Otherwise the "Set picture as" chooser is used.
      */
-    private void setWallpaper(int i) {
+    private void setWallpaper(int position) {
         if (canSetWallpaper) {
             if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.prefersChooser()) {
-                String wallpaperPath = getAssetPath(i);
+                String wallpaperPath = getAssetPath(position);
                 if (wallpaperPath != "") {
                     try {
                         // The flag is set before setStream so it is already true when the
@@ -307,7 +307,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
                     }
                 }
             } else {
-                shareOrSetWallpaper(i);
+                setAsPicture(position);
             }
         }
     }
@@ -317,12 +317,12 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
      * ACTION_ATTACH_DATA chooser. If no activity can handle it, this falls back to
      * WallpaperCompat's alternative handler, or else sets the wallpaper directly.
      */
-    private void shareOrSetWallpaper(int i) {
+    private void setAsPicture(int position) {
         if (canSetWallpaper) {
-            String wallpaperPath = getAssetPath(i);
+            String wallpaperPath = getAssetPath(position);
 
             if (wallpaperPath != "") {
-                Uri fileUri = buildWallpaperUri(i, canSetWallpaper);
+                Uri fileUri = buildWallpaperUri(position, canSetWallpaper);
                 File targetFile = new File(fileUri.getPath());
                 Uri mediaUri = findOrInsertMediaUri(this, targetFile);
 
@@ -372,7 +372,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
     }
 
     @Override
-    public final void openContent(int i) {
+    public final void openContent(int position) {
         Class<?> activityClass = null;
         try {
             activityClass = Class.forName("com.mivorio.dev5592.app274057.Gallery24155_Content");
@@ -380,7 +380,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
             Intent intent = new Intent(this, activityClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
             ActivityStarter.start(this, intent);
         } catch (ClassNotFoundException e) {
 
@@ -414,7 +414,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -431,16 +431,16 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
     public boolean onContextItemSelected(MenuItem item) {
         // The item id carries the adapter position and the group id carries the action (1
         // wallpaper, 3 share), as set in onCreateContextMenu. -1 is RecyclerView.NO_POSITION.
-        int photoId = item.getItemId();
+        int position = item.getItemId();
 
-        if(photoId != -1) {
+        if(position != -1) {
             switch(item.getGroupId()) {
                 case 1: // Wallpaper
                     if (canSetWallpaper) {
                         // Action and position are stored first, because with a permission prompt
                         // they are used later in onRequestPermissionsResult.
                         pendingAction = 2;
-                        pendingPosition = photoId;
+                        pendingPosition = position;
 
                         // Copying the image into public Pictures requires WRITE_EXTERNAL_STORAGE.
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -481,7 +481,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
                         if (canShare) {
                             share = new Intent(Intent.ACTION_SEND);
                             share.setType("image/jpeg");
-                            String sharePath = getAssetPath(photoId);
+                            String sharePath = getAssetPath(position);
 
                             if (sharePath != "") {
                                 // Shares through a content Uri built from the asset path under the
@@ -727,14 +727,14 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
          * are indexed by the same position.
          */
         int arrayResId = R.array.Gallery24155_photo_index_files;
-        private ThumbnailCache loader = null;
+        private ThumbnailCache thumbnailCache = null;
         private int thumbnailSize;
         private ItemClickListener listener;
 
         public PhotoAdapter(Context context, int thumbnailSize, ItemClickListener listener) {
 
             inflater = LayoutInflater.from(context);
-            this.loader = ThumbnailCache.getInstance(context);
+            this.thumbnailCache = ThumbnailCache.getInstance(context);
             this.resources = context.getResources();
             this.fileNames = resources.getStringArray(this.arrayResId);
             this.thumbnailSize = thumbnailSize;
@@ -753,11 +753,11 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
             if (gridHolder != null) {
                 if (gridHolder.thumbnail != null) {
                     String photoFileName = "Gallery24155/gallery_0/" + fileNames[position];
-                    final ThumbnailRequest loadState = new ThumbnailRequest(gridHolder.thumbnail, photoFileName);
+                    final ThumbnailRequest request = new ThumbnailRequest(gridHolder.thumbnail, photoFileName);
                     // The tag holds the requested file name while the image is pending; on a cache
                     // hit the drawable is set at once and the tag is cleared.
                     gridHolder.thumbnail.setTag(photoFileName);
-                    final BitmapDrawable photoImage = loader.getDrawable(photoFileName, loadState);
+                    final BitmapDrawable photoImage = thumbnailCache.getDrawable(photoFileName, request);
 
                     if (photoImage != null) {
                         gridHolder.thumbnail.setImageDrawable(photoImage);
@@ -768,7 +768,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder = null;
 
             View photoView = (LayoutInflater.from(parent.getContext())
