@@ -117,7 +117,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
                 File sdTarget;
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     sdTarget = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "St. Patrick's Day Wallpapers");
                 } else {
@@ -285,7 +285,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
      */
     private void setWallpaper(int position) {
         if (canSetWallpaper) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.prefersChooser()) {
                 String wallpaperPath = getAssetPath(position);
                 if (wallpaperPath != "") {
                     try {
@@ -430,10 +430,10 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         // The item id carries the adapter position and the group id carries the action (1
-        // wallpaper, 3 share), as set in onCreateContextMenu. -1 is RecyclerView.NO_POSITION.
+        // wallpaper, 3 share), as set in onCreateContextMenu.
         int position = item.getItemId();
 
-        if(position != -1) {
+        if(position != RecyclerView.NO_POSITION) {
             switch(item.getGroupId()) {
                 case 1: // Wallpaper
                     if (canSetWallpaper) {

@@ -18,7 +18,7 @@ public class Googleplay_1613505456_0c0c62ed2d {
             // An empty Amazon path only shows an error toast. Nothing is opened and no market
             // event is logged.
             if (link.length() <= 0) {
-                Toast.makeText(context, R.string.unable_to_open_market_link, 0).show();
+                Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
             } else {
                 marketUri = "amzn://apps/" + link;
                 MarketLinks.openMarket(context, marketUri, "http://www.amazon.com/gp/mas/dl/" + link);
