@@ -152,10 +152,9 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
 
                 if (targetFile != null) {
                     try {
-                        AssetFileDescriptor afd = null;
                         // openFd works only for assets stored uncompressed in the APK; otherwise
                         // it throws, which is caught below and leaves no copy.
-                        afd = getResources().getAssets().openFd(assetPath);
+                        AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
                         // We have an Asset path to copy, we should have a valid target path based on the logic above
                         copyAsset(afd, targetFile);
                         // Asks the media scanner to index the new file so it appears in the media
@@ -327,14 +326,13 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
                 Uri mediaUri = findOrInsertMediaUri(this, targetFile);
 
                 if (mediaUri != null) {
-                    Intent chooser = null;
                     Intent share = new Intent(Intent.ACTION_ATTACH_DATA);
                     share.setDataAndType(mediaUri, "image/*");
                     share.putExtra("mimeType", "image/*");
                     // Grants the chosen app access to the content Uri it receives.
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                    chooser = Intent.createChooser(share, getString(R.string.set_as_chooser_title));
+                    Intent chooser = Intent.createChooser(share, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     Analytics.logEvent("Photo", "Set picture as", wallpaperPath);
@@ -523,7 +521,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
 
         setToolbarTitle(R.string.Gallery24155_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -569,7 +567,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
         }
 
         // Same ad load as onDelayedAdLoad, which repeats it when ads arrive later.
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
@@ -582,7 +580,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.load(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
@@ -682,7 +680,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
                     v.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // Each thumbnail is a square of the size computed in onCreate.
@@ -769,14 +767,10 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder holder = null;
+            View photoView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.index_grid_entry, parent, false);
 
-            View photoView = (LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.index_grid_entry, parent, false));
-
-            holder = new PhotoViewHolder(photoView, thumbnailSize, listener);
-
-            return holder;
+            return new PhotoViewHolder(photoView, thumbnailSize, listener);
         }
 
     }

@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -232,9 +231,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
      */
     private void updateFragmentCaption(int position, boolean visible, boolean animate) {
         if (position >= 0 && position < this.pagerAdapter.getCount()) {
-            PhotoPagerAdapter adapter = this.pagerAdapter;
-            PhotoViewPager pager = this.photoPager;
-            PhotoViewerFragment fragment = (PhotoViewerFragment) adapter.instantiateItem(pager, position);
+            PhotoViewerFragment fragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.photoPager, position);
             if (fragment != null) {
                 fragment.setCaptionsVisible(visible, animate);
             }
@@ -353,9 +350,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
         if (position >= 0 && position < files.length) {
             String fileName = files[position];
             if (!"".equals(fileName)) {
-                StringBuilder builder = (new StringBuilder()).append("Gallery24155/gallery_0/");
-                builder = builder.append(fileName);
-                return builder.toString();
+                return "Gallery24155/gallery_0/" + fileName;
             }
         }
 
@@ -561,7 +556,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
         // methods.
         this.registerReceiver(this.wallpaperChangedReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.photoPager = (PhotoViewPager) this.findViewById(R.id.pager);
+        this.photoPager = this.findViewById(R.id.pager);
         // The margin is 16 dp, e.g. 32 px at density 2.0.
         this.photoPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
         this.photoPager.setAdapter(this.pagerAdapter);
@@ -582,7 +577,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
             }
         }
 
-        AdLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.load(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -617,10 +612,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
             if (shareItem != null) {
                 // Keeps share in the toolbar.
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -630,7 +622,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.load(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -645,7 +637,7 @@ public class Gallery24155_Content extends MivorioActivity implements ViewPager.O
         case R.id.captions:
             // Flips the state. The current page animates, other live fragments change silently,
             // and pages built later pick the state up in getItem.
-            this.captionsVisible = this.captionsVisible ^ true;
+            this.captionsVisible = !this.captionsVisible;
             int currentItem = this.photoPager.getCurrentItem();
             this.updateFragmentCaption(currentItem, this.captionsVisible, true);
 

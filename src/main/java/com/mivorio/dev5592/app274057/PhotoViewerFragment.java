@@ -53,7 +53,7 @@ public class PhotoViewerFragment extends Fragment {
         if (TextureLimits.maxWidth > 0 && TextureLimits.maxHeight > 0) {
             request = request.override(TextureLimits.maxWidth, TextureLimits.maxHeight);
         }
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         request.into(photo);
         // A long-press on the photo opens the activity's context menu (set as wallpaper).
         registerForContextMenu(photo);
