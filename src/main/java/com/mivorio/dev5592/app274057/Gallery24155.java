@@ -533,7 +533,7 @@ public class Gallery24155 extends MivorioActivity implements ItemClickListener {
             columnCount = display.getWidth() / thumbnailSize;
 
             // Integer division dropped a fraction, so one more column is added.
-            if (columnCount < (((double)display.getWidth()) / ((double)thumbnailSize))) {
+            if (columnCount < (double) display.getWidth() / thumbnailSize) {
                 columnCount++;
             }
 
